@@ -55,12 +55,12 @@ public class SettingsActivitiesTest
 		phone = ShadowWearable.connect("node-1", "Phone");
 		tablet = ShadowWearable.connect("node-2", "Tablet");
 		settings = context.getSharedPreferences("settings", 0);
+		settings.edit().putInt("clockhandswitcher", 2).putInt("TempSwitch", 1).commit();
 	}
 	
 	@Test
 	public void tapOnThemeStoresItAndSendsTheConfiguration() throws Exception
 	{
-		settings.edit().putInt("clockhandswitcher", 2).putInt("TempSwitch", 1).commit();
 		Activity activity = Robolectric.setupActivity(BackgroundTextureActivity.class);
 		assertEquals("Halloween Theme", ((TextView) activity.findViewById(R.id.header_text)).getText().toString());
 		RecyclerView list = activity.findViewById(R.id.recycler_launcher_view);
@@ -84,7 +84,6 @@ public class SettingsActivitiesTest
 	@Config(qualifiers = "w200dp-h120dp")
 	public void clockHandsStartAtTheStoredStyleAndATapStoresTheNewOne() throws Exception
 	{
-		settings.edit().putInt("clockhandswitcher", 2).putInt("TempSwitch", 1).commit();
 		Activity activity = Robolectric.setupActivity(ClockHandsActivity.class);
 		RecyclerView list = activity.findViewById(R.id.wearable_list_view);
 		assertEquals(3, list.getAdapter().getItemCount());
