@@ -96,8 +96,8 @@ public class ClockHandsActivity extends Activity  implements WearableListView.Cl
 		Right_Complication = settings.getInt("Right_Complication", 8);
 		Top_Complication = settings.getInt("Top_Complication", 1);
 		Left_Complication = settings.getInt("Left_Complication", 5);
-		// The default here is 1 when no background has been stored.
-		Background_texture = settings.getInt("Background_switcher", 1);
+		// The default here is 11, as on the background screen, when no background has been stored.
+		Background_texture = settings.getInt("Background_switcher", 11);
 		Weather_Unit = settings.getInt("TempSwitch", 0);
 		Weather_Provider = settings.getInt("weatherprovider", 0);
 		Hourly_sound_switch = settings.getInt("hourly_sound_switch", 1);

@@ -94,7 +94,7 @@ public class SettingsActivitiesTest
 		DataMap config = awaitConfiguration();
 		assertEquals(1, config.getInt("Clock_Hand_Switcher_Wear"));
 		assertEquals(1, config.getInt("Weather_Unit_Switcher_Wear"));
-		assertEquals(1, config.getInt("Background_texture_Wear"));
+		assertEquals(11, config.getInt("Background_texture_Wear"));
 	}
 	
 	/** Clicks the row that shows that title, then checks the broadcast and that the screen closes. */
