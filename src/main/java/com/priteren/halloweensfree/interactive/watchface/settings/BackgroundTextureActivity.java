@@ -73,7 +73,7 @@ public class BackgroundTextureActivity extends Activity implements WearableRecyc
 		viewItemList.add(new ListViewItemR(R.drawable.theme13, "   Theme 13"));
 		viewItemList.add(new ListViewItemR(R.drawable.theme14, "   Theme 14"));
 		viewItemList.add(new ListViewItemR(R.drawable.theme15, "   Theme 15"));
-		SharedPreferences settings = getSharedPreferences("settings", 0);
+		SharedPreferences settings = getSharedPreferences("settings", MODE_PRIVATE);
 		// Falls back to 11 when nothing has been stored yet. This value is also what gets saved
 		// and sent if a tap reports a position outside 0 to 14.
 		Background_texture = settings.getInt("Background_switcher", 11);
@@ -161,9 +161,8 @@ public class BackgroundTextureActivity extends Activity implements WearableRecyc
 			finish();
 		}
 		
-		// Mode 0 is MODE_PRIVATE, and the same "settings" file is read by the other settings
-		// screens.
-		SharedPreferences settings = getSharedPreferences("settings", 0);
+		// The same "settings" file is read by the other settings screens.
+		SharedPreferences settings = getSharedPreferences("settings", MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putInt("Background_switcher", Background_texture);
 		// apply() updates the in-memory preferences at once and writes to disk later, so fire1's
@@ -180,7 +179,7 @@ public class BackgroundTextureActivity extends Activity implements WearableRecyc
 	private void fire1()
 	{
 		DataMap config = new DataMap();
-		SharedPreferences settings = getSharedPreferences("settings", 0);
+		SharedPreferences settings = getSharedPreferences("settings", MODE_PRIVATE);
 		Bottom_Complication = settings.getInt("Bottom_Complication", 2);
 		Right_Complication = settings.getInt("Right_Complication", 8);
 		Top_Complication = settings.getInt("Top_Complication", 1);

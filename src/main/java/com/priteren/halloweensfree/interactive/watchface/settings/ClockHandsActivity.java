@@ -40,7 +40,7 @@ public class ClockHandsActivity extends Activity  implements WearableListView.Cl
 		viewItemList.add(new ListViewItem(R.drawable.clock_hands_icon, "Clock Hands 1"));
 		viewItemList.add(new ListViewItem(R.drawable.clock_hands_icon, "Clock Hands 2"));
 		viewItemList.add(new ListViewItem(R.drawable.clock_hands_icon, "Clock Hands 3"));
-		SharedPreferences settings = getSharedPreferences("settings", 0);
+		SharedPreferences settings = getSharedPreferences("settings", MODE_PRIVATE);
 		Clock_Hand_Switcher = settings.getInt("clockhandswitcher", 0);
 		// Starts the list at the saved style, using 0 when none has been stored.
 		listView.scrollToPosition(Clock_Hand_Switcher);
@@ -68,7 +68,7 @@ public class ClockHandsActivity extends Activity  implements WearableListView.Cl
 			Clock_Hand_Switcher = 2;
 			finish();
 		}
-		SharedPreferences settings = getSharedPreferences("settings", 0);
+		SharedPreferences settings = getSharedPreferences("settings", MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putInt("clockhandswitcher", Clock_Hand_Switcher);
 		// apply() updates the in-memory map immediately, so fire1's reads see the new style.
@@ -91,7 +91,7 @@ public class ClockHandsActivity extends Activity  implements WearableListView.Cl
 	private void fire1()
 	{
 		DataMap config = new DataMap();
-		SharedPreferences settings = getSharedPreferences("settings", 0);
+		SharedPreferences settings = getSharedPreferences("settings", MODE_PRIVATE);
 		Bottom_Complication = settings.getInt("Bottom_Complication", 2);
 		Right_Complication = settings.getInt("Right_Complication", 8);
 		Top_Complication = settings.getInt("Top_Complication", 1);

@@ -54,7 +54,7 @@ public class SettingsActivitiesTest
 		}, new IntentFilter("com.example.digitalswag.watchface.AnalogWatchFaceService"));
 		phone = ShadowWearable.connect("node-1", "Phone");
 		tablet = ShadowWearable.connect("node-2", "Tablet");
-		settings = context.getSharedPreferences("settings", 0);
+		settings = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
 		settings.edit().putInt("clockhandswitcher", 2).putInt("TempSwitch", 1).commit();
 	}
 	
