@@ -279,7 +279,7 @@ public class BackgroundTextureActivity extends Activity implements WearableRecyc
 					try
 					{
 						// Block on a task and get the result synchronously (because this is on a background thread).
-						Integer result = Tasks.await(Wearable.getMessageClient(com.priteren.halloweensfree.interactive.watchface.settings.BackgroundTextureActivity.this).sendMessage(node.getId(), path, config.toByteArray()));
+						Tasks.await(Wearable.getMessageClient(BackgroundTextureActivity.this).sendMessage(node.getId(), path, config.toByteArray()));
 						
 						Log.v("ContentValues", "SendThread: message send to " + node.getDisplayName());
 						

@@ -162,7 +162,7 @@ public class ClockHandsActivity extends Activity  implements WearableListView.Cl
 					try
 					{
 						// Block on a task and get the result synchronously (because this is on a background thread).
-						Integer result = Tasks.await(Wearable.getMessageClient(com.priteren.halloweensfree.interactive.watchface.settings.ClockHandsActivity.this).sendMessage(node.getId(), path, config.toByteArray()));
+						Tasks.await(Wearable.getMessageClient(ClockHandsActivity.this).sendMessage(node.getId(), path, config.toByteArray()));
 						
 						
 						Log.v("ContentValues", "SendThread: message send to " + node.getDisplayName());
