@@ -53,7 +53,7 @@ public class BackgroundTextureActivity extends Activity implements WearableRecyc
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main_config_list_activity);
-		TextView titleView = (TextView) findViewById(R.id.header_text);
+		TextView titleView = findViewById(R.id.header_text);
 		WearableRecyclerViewStuff();
 		titleView.setText("Halloween Theme");
 		// List order defines the stored value: row N is saved as texture index N. Inserting or
@@ -224,7 +224,7 @@ public class BackgroundTextureActivity extends Activity implements WearableRecyc
 	}
 	public void WearableRecyclerViewStuff()
 	{
-		recyclerView = (WearableRecyclerView) findViewById(R.id.recycler_launcher_view); // Get the WearableRecyclerView
+		recyclerView = findViewById(R.id.recycler_launcher_view); // Get the WearableRecyclerView
 		recyclerView.setEdgeItemsCenteringEnabled(true); // Aligns the first and last items on the list vertically centered on the screen.
 		recyclerView.setLayoutManager(new LinearLayoutManager(this)); // Set the layout manager
 		WearableRecyclerViewAdapter adapter = new WearableRecyclerViewAdapter(this,viewItemList); // Customise the elements in the list
@@ -235,7 +235,7 @@ public class BackgroundTextureActivity extends Activity implements WearableRecyc
 		recyclerView.setLayoutManager(new  WearableLinearLayoutManager(this, customScrollingLayoutCallback));
 		// ...and apply a custom item decoration ( visual spacing between items)
 		int mItemMargin = getResources().getDimensionPixelSize(R.dimen.item_spacing); // Retrieve the dimension unit
-		RelativeLayout header = (RelativeLayout) findViewById(R.id.header); // Retrieve the header element
+		RelativeLayout header = findViewById(R.id.header); // Retrieve the header element
 		recyclerView.addItemDecoration(new CustomItemDecoration(mItemMargin));
 		recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override

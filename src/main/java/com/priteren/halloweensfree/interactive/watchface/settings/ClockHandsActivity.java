@@ -35,7 +35,7 @@ public class ClockHandsActivity extends Activity  implements WearableListView.Cl
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.clock_hands_activity);
-		WearableListView listView = (WearableListView) findViewById(R.id.wearable_list_view);
+		WearableListView listView = findViewById(R.id.wearable_list_view);
 		// Row order is the stored value: row N saves hand style N.
 		viewItemList.add(new ListViewItem(R.drawable.clock_hands_icon, "Clock Hands 1"));
 		viewItemList.add(new ListViewItem(R.drawable.clock_hands_icon, "Clock Hands 2"));
